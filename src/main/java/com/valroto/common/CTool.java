@@ -137,11 +137,6 @@ public class CTool {
 	 * 随机数，包含 min 和 max
 	 */
 	public static int getRandomAbs(int min, int max) {
-		if (max < min) {
-			int t = min;
-			min = max;
-			max = t;
-		}
 		return min + random.nextInt(max - min + 1);
 	}
 

@@ -693,7 +693,7 @@ public class BlockManager {
 			hasXiao++;
 		}
 		if (hasXiao == 2) {
-			createDaoju(R[2] + R[3] + R[1] + R[2], R[4], i, j, false);
+			createDaoju(R[0] + R[1] + R[2] + R[3], R[4], i, j, false);
 		}
 
 		return hasXiao > 0;
