@@ -38,8 +38,11 @@ public class Host {
 	public ActivityController<DuiduipengActivity> controller;
 	public DuiduipengActivity activity;
 
-	/** Starts the app as a new process would: the game's static state begins anew. */
+	/** Starts the app as a new process would (ending the one running): the game's static state begins anew. */
 	public Host launch() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
 		// Any asset plays; a day long, so the music never ends within a run.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
 		setStatic(GameRms.class, "instance", null);
