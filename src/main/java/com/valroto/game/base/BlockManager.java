@@ -142,8 +142,11 @@ public class BlockManager {
 	public void start() {
 		for (int i = 0; i < blocks.length; i++) {
 			for (int j = 0; j < blocks[i].length; j++) {
-				blocks[i][j].setScale(0.1f);
-				blocks[i][j].setShowWaitTime((49 - SHOWNO[i][j]) * 80);
+				// a board saved while blocks fell has empty cells; play refills them
+				if (blocks[i][j] != null) {
+					blocks[i][j].setScale(0.1f);
+					blocks[i][j].setShowWaitTime((49 - SHOWNO[i][j]) * 80);
+				}
 			}
 		}
 		blockActive = null;

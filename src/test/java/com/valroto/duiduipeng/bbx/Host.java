@@ -14,7 +14,9 @@ import com.valroto.common.BaseCanvas;
 import com.valroto.common.Config;
 import com.valroto.game.GameRms;
 import com.valroto.game.SoundsResources;
+import com.valroto.game.Tag;
 import com.valroto.game.base.AminManager;
+import com.valroto.game.screen.GameScreen;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,6 +66,22 @@ public class Host {
 		Config.setPause(false);
 		idle();
 		return this;
+	}
+
+	/** Lets the opening end and starts a game as the main menu does, its help pages closed. */
+	public GameScreen play() {
+		waitMs(6000);
+		Config.guide.setTmpbak(Tag.TagID.PLAYING);
+		waitMs(3500);
+		Config.guide.game.setHelp(false);
+		return Config.guide.game;
+	}
+
+	/** Taps board cells, each given as row * 10 + column, one after another. */
+	public void tapCells(int... cells) {
+		for (int c : cells) {
+			tap(47 + 64 * (c % 10), 222 + 65 * (c / 10));
+		}
 	}
 
 	static void setStatic(Class<?> c, String name, Object value) {

@@ -2,7 +2,6 @@ package com.valroto.duiduipeng.bbx;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -21,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** One test a job of the app (../shared/jobs.md), played through the host as a person would. */
+/**
+ * One test a job of the app (../shared/jobs.md), played through the host as a person would. The
+ * gate 1 wall and save and restore are GameScreenRulesTest.gateOneNeedsAPurchase and
+ * GameRmsTest.aPausedGameIsSavedAndContinues.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 	private Host h = new Host().launch();
@@ -212,13 +215,21 @@ public class JobsTest {
 		game().addScore(900);
 		h.waitMs(100);
 		assertTrue(game().isShowUserTip);
-		assertTrue(Config.isPause());
+		long time = game().getRemainTime();
+		h.waitMs(1000);
+		assertEquals(time, game().getRemainTime());
 		h.tap(240, 750);
 		assertTrue(Config.isPause());
+		assertFalse(game().blockManager.isIceTime());
+		assertEquals(1, count(2));
 		h.tap(328, 750);
 		assertFalse(game().isShowUserTip);
 		assertFalse(Config.isPause());
-		assertTrue(game().fireCount > 0);
+		assertEquals(15, game().fireCount);
+		assertEquals(0, count(3));
+		assertTrue(GameRms.getInstance().isTip() && GameRms.getInstance().isUseDaoJu());
+		h.waitMs(500);
+		assertFalse(Config.isPause());
 	}
 
 	@Test
@@ -246,18 +257,6 @@ public class JobsTest {
 	}
 
 	@Test
-	public void gateOneUnpaidReturnsToTheMainMenu() {
-		menu();
-		play();
-		game().setGate(1);
-		h.waitMs(100);
-		assertTrue(logged("doBilling 000: unpaid"));
-		assertPanel(GuideScreen.class, TagID.MAINMENU);
-		assertEquals(1, GameRms.getInstance().getGate());
-		assertTrue(GameRms.getInstance().isHasSave());
-	}
-
-	@Test
 	public void timeOutUnpaidEndsTheGame() {
 		menu();
 		play();
@@ -268,29 +267,11 @@ public class JobsTest {
 		assertPanel(GameScreen.class, TagID.GAMERESULT);
 		assertEquals(500, GameRms.getInstance().getRankData()[0]);
 		assertEquals(6, GameRms.getInstance().getMoney());
+		assertTrue(GameRms.getInstance().newJilv);
+		assertFalse(GameRms.getInstance().isHasSave());
 		assertTrue(logged("commitScoreWithRank 0: 500"));
 		h.tap(240, 700);
 		assertPanel(GuideScreen.class, TagID.MAINMENU);
-	}
-
-	@Test
-	public void continueRestoresTheSaveAfterARestart() {
-		menu();
-		play();
-		game().addScore(300);
-		h.waitMs(1000);
-		h.tap(33, 33);
-		int[][] board = h.board();
-		long time = game().getRemainTime();
-
-		h.launch();
-		menu();
-		h.tap(270, 430);
-		h.waitMs(3500);
-		assertPanel(GameScreen.class, TagID.PLAYING);
-		assertArrayEquals(board, h.board());
-		assertEquals(300, game().getScore());
-		assertEquals(time, game().getRemainTime());
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class GameInfo {
 		int re = -1;
 		if (scene.isShowUserTip && mydaoju[3].keyId == id) {
 			re = id - mydaoju[0].keyId;
-		} else if (mydaoju[0].keyId <= id && mydaoju[4].keyId >= id) {
+		} else if (!scene.isShowUserTip && mydaoju[0].keyId <= id && mydaoju[4].keyId >= id) {
 			re = id - mydaoju[0].keyId;
 		}
 		return re;
