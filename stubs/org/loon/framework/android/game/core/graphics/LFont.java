@@ -29,9 +29,4 @@ public class LFont {
 		Paint.FontMetrics fm = paint.getFontMetrics();
 		return (int) Math.ceil(fm.descent - fm.ascent);
 	}
-
-	/** Distance from the top of a line to its baseline. */
-	public int getAscent() {
-		return (int) Math.ceil(-paint.getFontMetrics().ascent);
-	}
 }

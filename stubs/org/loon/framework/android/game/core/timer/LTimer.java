@@ -4,13 +4,7 @@
 package org.loon.framework.android.game.core.timer;
 
 public class LTimer {
-	private final long delay;
 
 	public LTimer(long delay) {
-		this.delay = delay;
-	}
-
-	public long getDelay() {
-		return delay;
 	}
 }
