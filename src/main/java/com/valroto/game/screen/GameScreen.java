@@ -111,7 +111,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 				if (pause.isVisible()) {
 					pause.eventTouch(keyID, this);
 				} else {
-					if (keyID == Config.commView.tPause.keyId) {
+					if (keyID == Config.commView.tPause.keyId && !Config.isPause()) {
 						pause.pause(true);
 						grms.gamePause(this);
 					}
@@ -378,8 +378,8 @@ public class GameScreen extends BaseCanvas implements Tag {
 		        isSendKaiTong = true;
 			}
 			// Pauses the game to show the tip once the score is within 100 of the target, unless
-			// the tip or an item has already been used.
-			if(getScore()>=getGoldScore()-100&&!GameRms.getInstance().isTip()&&!GameRms.getInstance().isUseDaoJu()){
+			// the tip or an item has already been used; held while a lava burst still burns.
+			if(getScore()>=getGoldScore()-100&&!GameRms.getInstance().isTip()&&!GameRms.getInstance().isUseDaoJu()&&fireCount<=0){
 				isShowUserTip=true;
 				Config.setPause(true);
 			}

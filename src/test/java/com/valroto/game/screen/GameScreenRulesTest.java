@@ -111,6 +111,23 @@ public class GameScreenRulesTest {
 	}
 
 	@Test
+	public void theTipNeverLeavesTheGameWithNoWayOn() {
+		int[][] d = deal(52, 1, 61, 1);
+		for (int[] row : d) for (int j = 0; j < 7; j++) row[j] += 200; // no plain block to burn
+		g.blockManager.init(d);
+		g.addScore(900);
+		g.fireBomb();
+		h.waitMs(100);
+		assertFalse(g.isShowUserTip); // held while the burst burns
+		h.waitMs(3000);
+		assertTrue(g.isShowUserTip);
+		h.tap(33, 33); // no pause view over the tip, as with Back
+		item(3);
+		assertFalse(g.isShowUserTip);
+		assertFalse(Config.isPause());
+	}
+
+	@Test
 	public void gateOneNeedsAPurchase() {
 		g.addScore(1000);
 		g.addScore(10);
