@@ -328,6 +328,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 		case LOADING:
 			isSendKaiTong = false;
 			loadIndex = 0;
+			gResult = -1;
 			break;
 		case SELECTLEVEL:
 			
@@ -414,7 +415,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 							}
 						}
 						// Clamps so a refill never leaves more than allTime.
-						if (uplevelTime <= 0 || remainTime > allTime) {
+						if (remainTime > allTime) {
 							remainTime = allTime;
 							uplevelTime = 0;
 						
@@ -548,7 +549,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 	}
 
 	public void addReaminTime(long timeadd,boolean isShowDaoju) {
-		uplevelTime = timeadd;
+		uplevelTime += timeadd;
 		if (isShowDaoju) {
 			timeback = 50;
 		}
@@ -890,7 +891,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 	}
 
 	private void drawLiangDian(LGraphics g, int x, int y) {
-		CTool.drawScale(g, CTool.getImage("/timeld.png"), x, y + VibrationY,
+		CTool.drawScale(g, CTool.getImage("/timeld.png"), x, y,
 				timeLDscale, 3);
 
 		// Pulses the highlight between about 0.2 and 0.8 in steps of 0.2 each frame.

@@ -616,6 +616,7 @@ public class GuideScreen extends BaseCanvas implements Tag {
         switch (kid) {
 
             default:
+                game.startGame();
                 runIndexScreen(1);
                 break;
         }

@@ -203,6 +203,10 @@ public class JobsTest {
 		assertEquals("没有找到木头,使用失败！", dialog());
 		h.press(BUTTON_POSITIVE);
 		assertEquals(1, count(4));
+		game().setRemainTime(60000);
+		h.tap(152, 750); // +10 s adds ten seconds, not a full clock
+		h.waitMs(1000);
+		assertEquals(69500, game().getRemainTime(), 500);
 		h.tap(64, 750);
 		assertTrue(logged("doBilling 002: unpaid"));
 		assertFalse(Config.isPause());

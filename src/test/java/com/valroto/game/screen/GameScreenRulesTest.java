@@ -71,6 +71,7 @@ public class GameScreenRulesTest {
 		assertEquals(4, g.getGate());
 		assertEquals(7530, g.getScore());
 		assertEquals(1, stones()); // past gate 3 each gate brings a stone
+		item(1); // +10 s during the refill leaves the refill whole
 		h.waitMs(4000); // the clock refills to 150 s, a second a frame
 		assertTrue(g.getRemainTime() > 145000);
 	}
