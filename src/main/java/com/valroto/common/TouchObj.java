@@ -35,7 +35,7 @@ public class TouchObj {
 		return image;
 	}
 
-	public void setAnthor(int anchor) {
+	public void setAnchor(int anchor) {
 		this.anchor = anchor;
 	}
 

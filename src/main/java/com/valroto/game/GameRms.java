@@ -22,7 +22,7 @@ public class GameRms {
 	private int score = 0;
 	private int money = 0;// 玩家持有游戏币
 	boolean hasSave = false;
-	private int reamintime = 0;
+	private int remainTime = 0;
 	public boolean newJilv = false;// 是否提示新纪录
 	private int nengliPoint = 0;// 玩家能力点
 	/**
@@ -69,12 +69,12 @@ public class GameRms {
 				blockData[i][j] = sharedPreferences.getInt("block" + i + j, -1);
 			}
 		}
-		reamintime = sharedPreferences.getInt("reamintime", reamintime);
+		remainTime = sharedPreferences.getInt("reamintime", remainTime);
 		nengliPoint = sharedPreferences.getInt("nengliPoint", nengliPoint);
 	}
 
-	public int getReamintime() {
-		return reamintime;
+	public int getRemainTime() {
+		return remainTime;
 	}
 
 	public int getCurrScore() {
@@ -199,16 +199,16 @@ public class GameRms {
 	 */
 	public void gamePause(GameScreen game) {
 		setNengliPoint(game.blockManager.getNengliPoint());
-		setReaminTime((int) game.getRemainTime());
+		setRemainTime((int) game.getRemainTime());
 		setScore(game.getScore());
 		setGate(game.getGate());
 		setBlock(game.blockManager.getBlockData());
 		setHasSave(true);
 	}
 
-	private void setReaminTime(int time) {
-		reamintime = time;
-		editor.putInt("reamintime", reamintime);
+	private void setRemainTime(int time) {
+		remainTime = time;
+		editor.putInt("reamintime", remainTime);
 		editor.commit();
 	}
 
@@ -222,8 +222,8 @@ public class GameRms {
 		}
 		// Ranking and coins use tmpscore before the stored score is reset to 0 below.
 		saveScore(tmpscore);// 游戏结束，重新记录排行并重设其他值为0
-		addMovey(ChangeToMoney(tmpscore));// 把分数转化为游戏币
-		setReaminTime(150000);
+		addMoney(ChangeToMoney(tmpscore));// 把分数转化为游戏币
+		setRemainTime(150000);
 		setNengliPoint(0);
 		setScore(0);
 		setGate(0);
@@ -232,7 +232,7 @@ public class GameRms {
 	}
 
 	// 增加游戏币
-	private void addMovey(int value) {
+	private void addMoney(int value) {
 		money += value;
 		// Clamped at 0, so a negative value never leaves money below zero.
 		if (money < 0) {

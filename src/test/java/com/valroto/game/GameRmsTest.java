@@ -56,7 +56,7 @@ public class GameRmsTest {
 		assertEquals(0, r.getCurrScore());
 		assertEquals(0, r.getGate());
 		assertEquals(0, r.getNengliPoint());
-		assertEquals(150000, r.getReamintime());
+		assertEquals(150000, r.getRemainTime());
 		assertFalse(r.isHasSave());
 		assertNull(r.getBlockData());
 	}

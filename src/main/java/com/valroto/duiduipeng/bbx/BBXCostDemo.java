@@ -46,7 +46,7 @@ public class BBXCostDemo {
 		}
 	}
 	
-	public static BBXCostDemo getIntence(){
+	public static BBXCostDemo getInstance(){
 		if (bCostDemo == null) {
 			bCostDemo = new BBXCostDemo();
 		}

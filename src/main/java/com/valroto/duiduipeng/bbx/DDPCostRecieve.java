@@ -19,9 +19,9 @@ public class DDPCostRecieve extends BroadcastReceiver {
 		}
 		String cost = b.getString("cost");
 		if ("kaitong".equals(cost)) {
-			BBXCostDemo.getIntence().payBBX(0);
+			BBXCostDemo.getInstance().payBBX(0);
 		} else if ("fuhuo".equals(cost)) {
-			BBXCostDemo.getIntence().payBBX(1);
+			BBXCostDemo.getInstance().payBBX(1);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class Block {
 		y = ty = BlockManager.getY(ci);
 	}
 
-	public void updata(LTimerContext c) {
+	public void update(LTimerContext c) {
 		if (!visible) {
 			return;
 		}

@@ -103,8 +103,8 @@ public class BlockManager {
 		// Settles the board before play. With a null context, cleared blocks add no score or stars
 		// and the idle timer does not advance.
 		while (exchangeStep != E_null) {
-			updataBlock(null);
-			updataExChange(null);
+			updateBlock(null);
+			updateExchange(null);
 		}
 		comboAnim = 0;
 		comboCount = 0;
@@ -160,13 +160,13 @@ public class BlockManager {
 		return StartX + j * B_WIDTH;
 	}
 
-	public void updata(LTimerContext c) {
+	public void update(LTimerContext c) {
 		scene.gameInfo.update(c.timeSinceLastUpdate);
 		if (blockActive != null) {
-			blockActive.updata(c);
+			blockActive.update(c);
 		}
-		updataBlock(c);
-		updataExChange(c);
+		updateBlock(c);
+		updateExchange(c);
 
 		// When the freeze ends, the board is checked, since swaps made during the freeze were
 		// never matched.
@@ -178,19 +178,19 @@ public class BlockManager {
 		}
 	}
 
-	private void updataBlock(LTimerContext c) {
+	private void updateBlock(LTimerContext c) {
 		timeStop = false;
 		boolean hasnull = false;
 		for (int i = 0; i < blocks.length; i++) {
 			for (int j = 0; j < blocks[i].length; j++) {
 				if (blocks[i][j] != null) {
 
-					blocks[i][j].updata(c);
+					blocks[i][j].update(c);
 					if (!blocks[i][j].isVisible()) {
 						eventSkill(i, j, blocks[i][j].getSkill());
 						if (c != null) {
 							scene.addScore(blocks[i][j].getScore());
-							StarManager.starManager.addStart(blocks[i][j]);
+							StarManager.starManager.addStar(blocks[i][j]);
 						}
 						hasnull = true;
 						blocks[i][j] = null;
@@ -212,7 +212,7 @@ public class BlockManager {
 		}
 	}
 
-	private void updataExChange(LTimerContext c) {
+	private void updateExchange(LTimerContext c) {
 		System.out.println("exchangeStep=" + exchangeStep);
 		switch (exchangeStep) {
 		case E_null:// 程序可设计的触摸
@@ -306,7 +306,7 @@ public class BlockManager {
 			if (scene.getPanelTag() == Tag.TagID.PLAYING) {
 				SoundsResources.playSound("clear.mp3", 0);
 			}
-			fullDown();
+			fallDown();
 			setEStep(E_down);
 			break;
 		}
@@ -634,7 +634,7 @@ public class BlockManager {
 
 	}
 
-	private void executeChage(int ci, int cj) {
+	private void executeChange(int ci, int cj) {
 		if (bombBlock != null) {
 
 			if (checkExchange(ci, cj, bombBlock.getCi(), bombBlock.getCj())) {
@@ -745,7 +745,7 @@ public class BlockManager {
 
 			break;
 		case 1:
-			int[] data = getZhaPiont(ci, cj);
+			int[] data = getZhaPoint(ci, cj);
 			for (int i = 0; i < data.length; i = i + 2) {
 				if (data[i] >= 0 && data[i] < B_HROW && data[i + 1] >= 0 && data[i + 1] < B_VROW
 						&& blocks[data[i]][data[i + 1]] != null && blocks[data[i]][data[i + 1]].isCanSelect()
@@ -833,7 +833,7 @@ public class BlockManager {
 			blockActive.setY(124);
 			blockActive.setFouce(true);
 		} else {
-			evevtDaoju(block);
+			eventDaoju(block);
 			blockActive = null;
 		}
 
@@ -844,7 +844,7 @@ public class BlockManager {
 	 * at the centre, 2 adds time, 3 freezes, 4 clears all matching blocks, 5 recolours and 6
 	 * clears the four corner squares.
 	 */
-	private void evevtDaoju(Block block) {
+	private void eventDaoju(Block block) {
 		switch (block.getColor()) {
 		case 0:
 
@@ -862,7 +862,7 @@ public class BlockManager {
 		case 1:
 			int ci = 3;
 			int cj = 3;
-			int[] data = getZhaPiont(ci, cj);
+			int[] data = getZhaPoint(ci, cj);
 			for (int i = 0; i < data.length; i = i + 2) {
 				Block tmpb = blocks[data[i]][data[i + 1]];
 				if (tmpb != null && tmpb.isCanSelect() && tmpb.getSkill() == 0 && !tmpb.isStone()) {
@@ -874,7 +874,7 @@ public class BlockManager {
 			break;
 		case 2:
 			SoundsResources.playSound("time.mp3", 0);
-			addReaminTime(10000);
+			addRemainTime(10000);
 			break;
 		case 3:
 			setIceTime(6000);
@@ -918,8 +918,8 @@ public class BlockManager {
 
 	}
 
-	private void addReaminTime(int i) {
-		scene.addReaminTime(i, true);
+	private void addRemainTime(int i) {
+		scene.addRemainTime(i, true);
 	}
 
 	private boolean eventCheck(Block b0) {
@@ -1095,7 +1095,7 @@ public class BlockManager {
 	 * at row i moves down to i + count. Skill-7 blocks never move themselves. The return value is
 	 * the largest gap found in any column.
 	 */
-	private int fullDown() {
+	private int fallDown() {
 		int result = 0;
 		for (int j = 6; j >= 0; j--) {
 			int count = 0;
@@ -1175,7 +1175,7 @@ public class BlockManager {
 	 * Nine row/column pairs of the 3x3 around (i, j), row-major. The pairs may fall outside the
 	 * grid.
 	 */
-	public int[] getZhaPiont(int i, int j) {
+	public int[] getZhaPoint(int i, int j) {
 		return new int[] { i - 1, j - 1, i - 1, j, i - 1, j + 1, i, j - 1, i, j, i, j + 1, i + 1, j - 1, i + 1, j,
 				i + 1, j + 1 };
 	}

@@ -29,7 +29,7 @@ public class Daoju extends TouchObj {
 	public Daoju(int type) {
 		super(Config.getKeyId(), "daoju/dj" + type + ".png");
 		setType(type);
-		setAnthor(3);
+		setAnchor(3);
 	}
 
 	public int getType() {

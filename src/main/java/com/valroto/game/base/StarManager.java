@@ -25,7 +25,7 @@ public class StarManager {
 		stars.clear();
 	}
 
-	public void addStart(Block b) {
+	public void addStar(Block b) {
 		stars.addElement(new int[] { Math.round(b.x), Math.round(b.y), 0 });
 	}
 

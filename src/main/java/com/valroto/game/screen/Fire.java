@@ -29,7 +29,7 @@ public class Fire {
 		CTool.drawScale(g, CTool.getImage("qiu/lava.png"), x, y, 0.6f + t, 3);
 	}
 
-	public void updata() {
+	public void update() {
 		step++;
 	}
 

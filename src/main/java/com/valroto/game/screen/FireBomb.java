@@ -23,7 +23,7 @@ public class FireBomb {
 
 	}
 
-	public void updata(float d) {
+	public void update(float d) {
 
 	}
 
@@ -39,7 +39,7 @@ public class FireBomb {
 			star = aStarList.elementAt(i);
 
 			star.draw(g);
-			star.updata();
+			star.update();
 			if(star.isOut()){
 				// Removal shifts later elements down, so count and i step back to visit the next
 				// one.

@@ -48,7 +48,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 	public boolean isSendKaiTong = false;
 	private int fireAddtime = 0;
 	public static final int R_Pass = 0;
-	public static final int R_Finsh = 1;
+	public static final int R_Finish = 1;
 	public static final int R_Over = 2;
 	public static final int R_Fail = 3;
 
@@ -59,7 +59,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 	private long uplevelTime = 0L;
 	private int timeback = 0;
 
-	private boolean haDouble = false;
+	private boolean hasDouble = false;
 	private int helpIndex = 0;
 	private int gateUpcy = 0;
 	private float gateUpScale = 0f;
@@ -172,7 +172,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 				break;
 			case 1://+十秒
 				SoundsResources.playSound("time.mp3", 0);
-				addReaminTime(10000,true);
+				addRemainTime(10000,true);
 				break;
 			case 2://冰封
 				if (!blockManager.isIceTime()) {
@@ -386,7 +386,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 			}
 			if (!pause.isVisible() && !isHelp() ) {
 				
-				blockManager.updata(context);
+				blockManager.update(context);
 				if (!blockManager.timeStop) {
 					// Each fireBomb grants 15 bursts, one every 5 frames, so 75 frames in all.
 					// Touches on the board are ignored until fireCount is back to 0.
@@ -457,8 +457,8 @@ public class GameScreen extends BaseCanvas implements Tag {
 		updateTouchKey();
 	}
 
-	public void setRemainTime(long reamintime) {
-		this.remainTime = reamintime;
+	public void setRemainTime(long remainTime) {
+		this.remainTime = remainTime;
 	}
 
 	public long getRemainTime() {
@@ -480,7 +480,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 				blockManager.setNengliPoint(GameRms.getInstance().getNengliPoint());
 				setScore(GameRms.getInstance().getCurrScore());
 				setGate(GameRms.getInstance().getGate());
-				setRemainTime(GameRms.getInstance().getReamintime());
+				setRemainTime(GameRms.getInstance().getRemainTime());
 			} else {
 				allTime = 150 * 1000;
 				remainTime = 150 * 1000;
@@ -543,12 +543,12 @@ public class GameScreen extends BaseCanvas implements Tag {
 		gateUpcy = 800;
 		gateUpScale = 0.1f;
 		// Queues a refill back to allTime; alter adds it in steps, not all at once.
-		addReaminTime(allTime - remainTime,false);
+		addRemainTime(allTime - remainTime,false);
 		if (gate > 3)
 			blockManager.createOneStone();
 	}
 
-	public void addReaminTime(long timeadd,boolean isShowDaoju) {
+	public void addRemainTime(long timeadd,boolean isShowDaoju) {
 		uplevelTime += timeadd;
 		if (isShowDaoju) {
 			timeback = 50;
@@ -605,9 +605,9 @@ public class GameScreen extends BaseCanvas implements Tag {
 		this.score += score;
 
 		// A pending double applies to this one addition only, then clears.
-		if (haDouble) {
+		if (hasDouble) {
 			this.score += score;
-			haDouble = false;
+			hasDouble = false;
 		}
 		return false;
 	}
@@ -956,7 +956,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 		Config.commView.tJixu.draw(g, cx,700);
 	}
 
-	public void knifeLightEevnt(float x, float y, float angle) {
+	public void knifeLightEvent(float x, float y, float angle) {
 
 	}
 

@@ -46,7 +46,7 @@ public class GuideScreen extends BaseCanvas implements Tag {
     AnimApple apple = new AnimApple();
     TagID tmpbak = null;//中转
 
-    BBXCostDemo bDemo = BBXCostDemo.getIntence();
+    BBXCostDemo bDemo = BBXCostDemo.getInstance();
 
     private int startIndex = 20;
     private int loadIndex = 0;
@@ -67,7 +67,7 @@ public class GuideScreen extends BaseCanvas implements Tag {
 
     public boolean inGame = false;
 
-    private boolean waitChang = false;
+    private boolean waitChange = false;
 
     public int keyCode = 0;
 
@@ -571,8 +571,8 @@ public class GuideScreen extends BaseCanvas implements Tag {
         }
     }
 
-    public boolean isWaitChang() {
-        return waitChang;
+    public boolean isWaitChange() {
+        return waitChange;
     }
 
     @Override
@@ -639,7 +639,7 @@ public class GuideScreen extends BaseCanvas implements Tag {
     }
 
     @Override
-    public void knifeLightEevnt(float x, float y, float angle) {
+    public void knifeLightEvent(float x, float y, float angle) {
     }
 
 }

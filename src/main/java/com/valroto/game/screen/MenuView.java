@@ -22,8 +22,8 @@ class MenuView extends AbsViewBlock {
 	 * Per-button scale, by index: 0 start, 1 continue, 2 shop, 3 tQuanquan, 4 tJingPin, 5 more.
 	 * draw and addTouchkey both rely on this order.
 	 */
-	private float[] sacleSpeed = new float[6];
-	private float[] sacleValue = new float[6];
+	private float[] scaleSpeed = new float[6];
+	private float[] scaleValue = new float[6];
 	private int coverY = 0;
 	boolean down = true;
 	private float downSpeed = 1;
@@ -111,10 +111,10 @@ class MenuView extends AbsViewBlock {
 
 	public void draw(LGraphics g) {
 		if (isVisible()) {
-			for (int i = 0; i < sacleValue.length; i++) {
+			for (int i = 0; i < scaleValue.length; i++) {
 				// The check comes before the add, so a scale can overshoot 1 by up to one step.
-				if (sacleValue[i] <= 1)
-					sacleValue[i] += sacleSpeed[i];
+				if (scaleValue[i] <= 1)
+					scaleValue[i] += scaleSpeed[i];
 			}
 			// The logo drops with growing speed until coverY passes 20, then rises back. The clamp
 			// to 0 matters because animOver reports 1 only when coverY is exactly 0.
@@ -135,9 +135,9 @@ class MenuView extends AbsViewBlock {
 				}
 			}
 		} else {
-			for (int i = 0; i < sacleValue.length; i++) {
-				if (sacleValue[i] > 0)
-					sacleValue[i] -= sacleSpeed[i];
+			for (int i = 0; i < scaleValue.length; i++) {
+				if (scaleValue[i] > 0)
+					scaleValue[i] -= scaleSpeed[i];
 			}
 			// On hide, the logo keeps sliding up, faster each frame, until it is fully above the
 			// top edge.
@@ -152,23 +152,23 @@ class MenuView extends AbsViewBlock {
 		int x = cx+30;
 		int y = cy;
 		int jianju = 80;
-		if (sacleValue[0] > 0)
-			Config.commView.tStart.draw(g, x, y, sacleValue[0]);
+		if (scaleValue[0] > 0)
+			Config.commView.tStart.draw(g, x, y, scaleValue[0]);
 		y += jianju;
-		if (sacleValue[1] > 0)
-			Config.commView.tJixu.draw(g, x, y, sacleValue[1]);
+		if (scaleValue[1] > 0)
+			Config.commView.tJixu.draw(g, x, y, scaleValue[1]);
 		y += jianju;
-		if (sacleValue[2] > 0)
-			Config.commView.tShop.draw(g, x, y, sacleValue[2]);
+		if (scaleValue[2] > 0)
+			Config.commView.tShop.draw(g, x, y, scaleValue[2]);
 		y += jianju;
-		if (sacleValue[3] > 0)
-			Config.commView.tQuanquan.draw(g, x, y, sacleValue[3]);
+		if (scaleValue[3] > 0)
+			Config.commView.tQuanquan.draw(g, x, y, scaleValue[3]);
 		y += jianju;
-		if (sacleValue[4] > 0)
-			Config.commView.tJingPin.draw(g, x, y, sacleValue[4]);
+		if (scaleValue[4] > 0)
+			Config.commView.tJingPin.draw(g, x, y, scaleValue[4]);
 		y += jianju;
-		if (sacleValue[5] > 0)
-			Config.commView.tMore.draw(g, x, y, sacleValue[5]);
+		if (scaleValue[5] > 0)
+			Config.commView.tMore.draw(g, x, y, scaleValue[5]);
 		Config.commView.tExit.draw(g, 450, 750);// 退出按钮	
 	}
 
@@ -176,17 +176,17 @@ class MenuView extends AbsViewBlock {
 		if (isVisible()) {
 			// Buttons become touchable only once fully grown, so they cannot be hit mid-animation.
 			// Exit is always touchable.
-			if (sacleValue[0] >= 1f)
+			if (scaleValue[0] >= 1f)
 				screen.addKey(Config.commView.tStart);
-			if (sacleValue[1] >= 1f)
+			if (scaleValue[1] >= 1f)
 				screen.addKey(Config.commView.tJixu);
-			if (sacleValue[2] >= 1f)
+			if (scaleValue[2] >= 1f)
 				screen.addKey(Config.commView.tShop);
-			if (sacleValue[5] >= 1f)
+			if (scaleValue[5] >= 1f)
 				screen.addKey(Config.commView.tMore);
-			if (sacleValue[3] >= 1f)
+			if (scaleValue[3] >= 1f)
 				screen.addKey(Config.commView.tQuanquan);
-			if (sacleValue[4] >= 1f)
+			if (scaleValue[4] >= 1f)
 				screen.addKey(Config.commView.tJingPin);
 			screen.addKey(Config.commView.tExit);
 		}
@@ -198,11 +198,11 @@ class MenuView extends AbsViewBlock {
 			coverY = -CTool.getImage("logo.png").getHeight() + 50;
 			down = true;
 			downSpeed = 1;
-			for (int i = 0; i < sacleValue.length; i++) {
-				sacleValue[i] = 0.01f;
+			for (int i = 0; i < scaleValue.length; i++) {
+				scaleValue[i] = 0.01f;
 				// Later buttons grow faster: 0.03 per frame for index 0, up to 0.18 for index 5.
 				// From 0.01, index 5 passes 1 after 6 frames; index 0 needs about 33.
-				sacleSpeed[i] = 0.03f*(i+1);
+				scaleSpeed[i] = 0.03f*(i+1);
 			}
 		} else {
 			down = false;
@@ -210,8 +210,8 @@ class MenuView extends AbsViewBlock {
 			// Hiding starts the logo at 10 and sends it upward. Scales shrink from their current
 			// values.
 			coverY = 10;
-			for (int i = 0; i < sacleValue.length; i++){
-				sacleSpeed[i] = 0.03f*(i+1);
+			for (int i = 0; i < scaleValue.length; i++){
+				scaleSpeed[i] = 0.03f*(i+1);
 			}
 		}
 		super.setVisible(visible);
@@ -230,7 +230,7 @@ class MenuView extends AbsViewBlock {
 			if (coverY == 0)
 				re = 1;
 		} else {
-			if (sacleValue[0] < 0.1f)
+			if (scaleValue[0] < 0.1f)
 				re = -1;
 		}
 		return re;

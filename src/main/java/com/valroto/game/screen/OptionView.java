@@ -18,7 +18,7 @@ class OptionView extends AbsViewBlock {
 	/**
 	 * The panel scale runs from 0.2 (collapsed) to 1 (open), changing by 0.1 per frame.
 	 */
-	private float sacleValue = 0.2f;
+	private float scaleValue = 0.2f;
 	private int optionValue = 0;
 
 	public OptionView(int cx, int cy) {
@@ -60,12 +60,12 @@ class OptionView extends AbsViewBlock {
 		final int y = this.cy;
 		if (!isVisible()) {
 			// While hidden, the panel keeps shrinking and is still drawn until it is back at 0.2.
-			if (sacleValue > 0.2f) {
-				sacleValue -= 0.1f;
+			if (scaleValue > 0.2f) {
+				scaleValue -= 0.1f;
 				LImage img = CTool.getImage("/optionbg.png");
-				CTool.drawScale(g, img, x, y - 25, sacleValue, 33);
+				CTool.drawScale(g, img, x, y - 25, scaleValue, 33);
 			} else {
-				sacleValue = 0.2f;
+				scaleValue = 0.2f;
 			}
 			// optionValue makes the option button pulse: full size for frames 0-19, 0.9 for 20-25,
 			// then it restarts.
@@ -87,12 +87,12 @@ class OptionView extends AbsViewBlock {
 				Config.commView.tOption.draw(g, x, y, 0.9f);
 			}
 			LImage img = CTool.getImage("/optionbg.png");
-			CTool.drawScale(g, img, x, y - 25, sacleValue, 33);
+			CTool.drawScale(g, img, x, y - 25, scaleValue, 33);
 			int dy = y - 25;
 			// Buttons appear only when the panel is fully open. They start 45 px below the panel
 			// top and are spaced 70 px apart.
-			if (sacleValue >= 1) {
-				sacleValue = 1;
+			if (scaleValue >= 1) {
+				scaleValue = 1;
 				dy -= img.getHeight();
 				dy += 45;
 				final int jiange = 70;
@@ -106,7 +106,7 @@ class OptionView extends AbsViewBlock {
 				dy += jiange;
 				Config.commView.tAbout.draw(g, x, dy);
 			} else {
-				sacleValue += 0.1f;
+				scaleValue += 0.1f;
 			}
 		}
 
@@ -114,7 +114,7 @@ class OptionView extends AbsViewBlock {
 
 	public void addTouchkey(BaseCanvas screen) {
 		// The exact comparison works because draw clamps the open scale to exactly 1.
-		if (isVisible() && sacleValue == 1) {
+		if (isVisible() && scaleValue == 1) {
 			screen.addKey(Config.commView.tRank);
 			screen.addKey(Config.commView.tSound);
 			screen.addKey(Config.commView.tMusic);
@@ -126,8 +126,8 @@ class OptionView extends AbsViewBlock {
 
 	public void setVisible(boolean visible) {
 		if (visible) {
-			if (sacleValue <= 0.2f) {
-				sacleValue = 0.2f;
+			if (scaleValue <= 0.2f) {
+				scaleValue = 0.2f;
 			}
 		}
 		super.setVisible(visible);

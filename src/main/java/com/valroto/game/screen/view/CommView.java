@@ -71,7 +71,7 @@ public class CommView {
 				}
 			}
 		};
-		tSound.setAnthor(3);
+		tSound.setAnchor(3);
 		tMusic = new TouchObj(getKeyId(), "pause_music.png", 1, 1){
 			public void draw(LGraphics g, int cx, int cy) {
 				super.rectXY(cx, cy);
@@ -81,36 +81,36 @@ public class CommView {
 				}
 			}
 		};
-		tMusic.setAnthor(3);
+		tMusic.setAnchor(3);
 
 		// Every button gets its own id from Config.getKeyId. Touch handlers tell buttons apart
 		// only by comparing keyId.
 		tAbout = new TouchObj(getKeyId(), "btnabout.png", 1, 1);
-		tAbout.setAnthor(3);
+		tAbout.setAnchor(3);
 		tHelp = new TouchObj(getKeyId(), "btnhelp.png", 1, 1);
-		tHelp.setAnthor(3);
+		tHelp.setAnchor(3);
 		tRank = new TouchObj(getKeyId(), "btnrank.png", 1, 1);
-		tRank.setAnthor(3);
+		tRank.setAnchor(3);
 		tOption = new TouchObj(getKeyId(), "btnoption.png", 1, 1);
-		tOption.setAnthor(3);
+		tOption.setAnchor(3);
 		tBack = new TouchObj(getKeyId(), "btnback.png", 1, 1);
 		tPause = new TouchObj(getKeyId(), "btnpause.png", 1, 1);
 		tClose = new TouchObj(getKeyId(), "btnclose.png", 1, 1);
 
 		tStart = new TouchObj(getKeyId(), "bstart.png", 1, 1);
-		tStart.setAnthor(3);
+		tStart.setAnchor(3);
 		tShop = new TouchObj(getKeyId(), "bshop.png", 1, 1);
-		tShop.setAnthor(3);
+		tShop.setAnchor(3);
 		tJixu = new TouchObj(getKeyId(), "bjixu.png", 1, 1);
-		tJixu.setAnthor(3);
+		tJixu.setAnchor(3);
 		
 		tQuanquan = new TouchObj(getKeyId(), "bstart1.png", 1, 1);
-		tQuanquan.setAnthor(3);
+		tQuanquan.setAnchor(3);
 		tJingPin = new TouchObj(getKeyId(), "bstart2.png", 1, 1);
-		tJingPin.setAnthor(3);
+		tJingPin.setAnchor(3);
 		
 		tMore = new TouchObj(getKeyId(), "bmore.png", 1, 1);
-		tMore.setAnthor(3);
+		tMore.setAnchor(3);
 		
 		
 		tBuy = new TouchObj(getKeyId(), "btnbuy.png", 1, 1);

@@ -25,7 +25,7 @@ public class GameInfo {
 
 	int dcx = 115;
 	int dcy = 640;
-	private int reaminTime = 0;
+	private int remainTime = 0;
 
 	public GameInfo() {
 		initMyDaoju();
@@ -66,7 +66,7 @@ public class GameInfo {
 
 	public void update(float delta) {
 		// delta is a float; the compound assignment narrows the result back to int.
-		reaminTime -= delta;
+		remainTime -= delta;
 	}
 
 	public int getSelectDaoju() {
@@ -144,8 +144,8 @@ public class GameInfo {
 				+ GameRms.getInstance().getDaojucount()[getSelectDaoju()] : "";
 	}
 
-	public int getRaminTime() {
-		return reaminTime;
+	public int getRemainTime() {
+		return remainTime;
 	}
 
 	public int[] getTime() {

@@ -33,7 +33,7 @@ public class KnifeLightTrace {
 			points.remove(0);
 		}
 		if (event != null) {
-			event.knifeLightEevnt(x, y, angle);
+			event.knifeLightEvent(x, y, angle);
 		}
 	}
 
