@@ -22,7 +22,7 @@ public abstract class BaseCanvas extends Screen implements IKnifeEvent {
 	public static boolean showKeyRect = false;
 	public static boolean isSystemPause = false;
 	private Tag.TagID panelTag = Tag.TagID.NONEID;
-	public static Fouce fouce = new Fouce();
+	public static Focus focus = new Focus();
 	private int[][] key = null;
 	private int tIndex = -1;
 	private int rotation = 0;

@@ -32,7 +32,7 @@ public class Block {
 	private float clearScale = 1f; // the scale the clear shrinks from
 	private long fireTime = 0;
 	private boolean heise = false;
-	private boolean fouce = false;
+	private boolean focus = false;
 
 	public Block(int color, int ci, int cj) {
 		this.color = color;
@@ -105,7 +105,7 @@ public class Block {
 		if (fireTime > 0) {
 			CTool.drawScale(g, CTool.getImage("qiu/fire.png"), dx, dy + CTool.getRandomAbs(-2, 2), scale, 3);
 		}
-		if (fouce) {
+		if (focus) {
 			CTool.draw(g, CTool.getImage("qiu/select.png"), dx, dy, 3);
 		}
 	}
@@ -227,8 +227,8 @@ public class Block {
 		this.showWaitTime = showWaitTime;
 	}
 
-	public void setFouce(boolean fouce) {
-		this.fouce = fouce;
+	public void setFocus(boolean focus) {
+		this.focus = focus;
 	}
 
 	public void setX(int x) {

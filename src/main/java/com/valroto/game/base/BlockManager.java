@@ -39,7 +39,7 @@ public class BlockManager {
 	private Block blockActive = null;
 	GameRms gRms = GameRms.getInstance();
 	StarManager starManager = null;
-	Vector<ClearAmin> vClearAmin = new Vector<ClearAmin>();
+	Vector<ClearAnim> vClearAnim = new Vector<ClearAnim>();
 	private long iceTime = 0;
 	GameScreen scene;
 	LTimer timer = new LTimer(200);
@@ -236,8 +236,8 @@ public class BlockManager {
 					if (!eventCheck(startBlock, endBlock)) {
 						// No match: the same call swaps the pair straight back.
 						exchangeBlock(startBlock.getCi(), startBlock.getCj(), endBlock.getCi(), endBlock.getCj());
-						startBlock.setFouce(false);
-						endBlock.setFouce(false);
+						startBlock.setFocus(false);
+						endBlock.setFocus(false);
 						startBlock = null;
 						endBlock = null;
 						setEStep(E_null);
@@ -407,12 +407,12 @@ public class BlockManager {
 			scene.gameInfo.mydaoju[scene.gameInfo.getSelectDaoju()].use();
 			gRms.useDaoju(index);
 			replacement();
-			scene.gameInfo.fouceDaoju(-1);
+			scene.gameInfo.focusDaoju(-1);
 			return -1;
 		case 1:
 			scene.gameInfo.mydaoju[scene.gameInfo.getSelectDaoju()].use();
 			gRms.useDaoju(index);
-			scene.gameInfo.fouceDaoju(-1);
+			scene.gameInfo.focusDaoju(-1);
 			return -1;
 		default:
 			return index;
@@ -447,12 +447,12 @@ public class BlockManager {
 
 		// Finished animations are removed in place, so i and size step back to avoid skipping the
 		// next one.
-		int size = vClearAmin.size();
+		int size = vClearAnim.size();
 		for (int i = 0; i < size; i++) {
-			ClearAmin amin = vClearAmin.elementAt(i);
-			amin.drawBack(g);
-			if (amin.isOver()) {
-				vClearAmin.removeElementAt(i);
+			ClearAnim anim = vClearAnim.elementAt(i);
+			anim.drawBack(g);
+			if (anim.isOver()) {
+				vClearAnim.removeElementAt(i);
 				i--;
 				size--;
 			}
@@ -473,12 +473,12 @@ public class BlockManager {
 
 		drawCombo(g);
 
-		size = vClearAmin.size();
+		size = vClearAnim.size();
 		for (int i = 0; i < size; i++) {
-			ClearAmin amin = vClearAmin.elementAt(i);
-			amin.drawFront(g);
-			if (amin.isOver()) {
-				vClearAmin.removeElementAt(i);
+			ClearAnim anim = vClearAnim.elementAt(i);
+			anim.drawFront(g);
+			if (anim.isOver()) {
+				vClearAnim.removeElementAt(i);
 				i--;
 				size--;
 			}
@@ -608,7 +608,7 @@ public class BlockManager {
 
 				if (startBlock == null) {
 					SoundsResources.playSound("select.wav", 0);
-					blocks[ci][cj].setFouce(true);
+					blocks[ci][cj].setFocus(true);
 					startBlock = blocks[ci][cj];
 					return true;
 				} else {
@@ -616,12 +616,12 @@ public class BlockManager {
 					// the selection instead of moving it.
 					if (!startBlock.equals(blocks[ci][cj])) {
 						if (checkExchange(ci, cj, startBlock.getCi(), startBlock.getCj())) {
-							startBlock.setFouce(false);
+							startBlock.setFocus(false);
 							endBlock = blocks[ci][cj];
 							exchangeBlock(ci, cj, startBlock.getCi(), startBlock.getCj());
 							setEStep(E_huhuan);
 						} else {
-							startBlock.setFouce(false);
+							startBlock.setFocus(false);
 							startBlock = null;
 						}
 					}
@@ -717,7 +717,7 @@ public class BlockManager {
 					eventSkill(i, cj, blocks[i][cj].clear(10, true));
 				}
 			}
-			vClearAmin.addElement(new ClearAmin(skill, ci, cj));
+			vClearAnim.addElement(new ClearAnim(skill, ci, cj));
 
 			break;
 		case 2:
@@ -726,7 +726,7 @@ public class BlockManager {
 					eventSkill(ci, j, blocks[ci][j].clear(10, true));
 				}
 			}
-			vClearAmin.addElement(new ClearAmin(skill, ci, cj));
+			vClearAnim.addElement(new ClearAnim(skill, ci, cj));
 			break;
 		case 4:
 			for (int j = 0; j < B_VROW; j++) {
@@ -734,14 +734,14 @@ public class BlockManager {
 					eventSkill(ci, j, blocks[ci][j].clear(10, true));
 				}
 			}
-			vClearAmin.addElement(new ClearAmin(2, ci, cj));
+			vClearAnim.addElement(new ClearAnim(2, ci, cj));
 
 			for (int i = 0; i < B_HROW; i++) {
 				if (blocks[i][cj] != null && blocks[i][cj].isCanSelect() && !blocks[i][cj].isStone()) {
 					eventSkill(i, cj, blocks[i][cj].clear(10, true));
 				}
 			}
-			vClearAmin.addElement(new ClearAmin(3, ci, cj));
+			vClearAnim.addElement(new ClearAnim(3, ci, cj));
 
 			break;
 		case 1:
@@ -754,7 +754,7 @@ public class BlockManager {
 				}
 			}
 
-			vClearAmin.addElement(new ClearAmin(skill, ci, cj));
+			vClearAnim.addElement(new ClearAnim(skill, ci, cj));
 
 			break;
 		case 5:
@@ -831,7 +831,7 @@ public class BlockManager {
 			blockActive = new Block(block.getColor(), 0, 0);
 			blockActive.setX(70);
 			blockActive.setY(124);
-			blockActive.setFouce(true);
+			blockActive.setFocus(true);
 		} else {
 			eventDaoju(block);
 			blockActive = null;
@@ -870,7 +870,7 @@ public class BlockManager {
 					tmpb.clear(10, true);
 				}
 			}
-			vClearAmin.addElement(new ClearAmin(6, ci, cj));
+			vClearAnim.addElement(new ClearAnim(6, ci, cj));
 			break;
 		case 2:
 			SoundsResources.playSound("time.mp3", 0);
@@ -912,7 +912,7 @@ public class BlockManager {
 					blocks[SiJiaoPos[i][0]][SiJiaoPos[i][1]].clear(10, false);
 				}
 			}
-			vClearAmin.addElement(new ClearAmin(5, ci1, cj1));
+			vClearAnim.addElement(new ClearAnim(5, ci1, cj1));
 			break;
 		}
 
@@ -1153,11 +1153,11 @@ public class BlockManager {
 		if (exchangeStep == E_null) {
 			setTipPoint(null);
 			if (startBlock != null) {
-				startBlock.setFouce(false);
+				startBlock.setFocus(false);
 				startBlock = null;
 			}
 			if (endBlock != null) {
-				endBlock.setFouce(false);
+				endBlock.setFocus(false);
 				endBlock = null;
 			}
 		}
@@ -1244,7 +1244,7 @@ public class BlockManager {
 			for (int j = 0; j < B_VROW; j++) {
 				if (blocks[i][j] != null && blocks[i][j].isStone()) {
 					blocks[i][j].clear(20, true);
-					vClearAmin.addElement(new ClearAmin(7, i, j));
+					vClearAnim.addElement(new ClearAnim(7, i, j));
 					return true;
 				}
 			}

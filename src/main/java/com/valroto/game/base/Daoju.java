@@ -24,7 +24,7 @@ public class Daoju extends TouchObj {
 	};
 
 	private int frameindex = 0;
-	private int aminIndex = 0;
+	private int animIndex = 0;
 
 	public Daoju(int type) {
 		super(Config.getKeyId(), "daoju/dj" + type + ".png");
@@ -43,9 +43,9 @@ public class Daoju extends TouchObj {
 		return DaojuInfo[type];
 	}
 
-	public void draw(LGraphics g, int fx, int fy, boolean fouce) {
+	public void draw(LGraphics g, int fx, int fy, boolean focus) {
 		float small = 1.0f;
-		if (fouce) {
+		if (focus) {
 			// Every fifth focused frame draws at 1.05 scale, which makes the icon pulse.
 			if (++frameindex == 5) {
 				frameindex = 0;
@@ -56,7 +56,7 @@ public class Daoju extends TouchObj {
 
 			CTool.drawScale(g, this.getImage(), fx, fy, small, 3);
 
-			if (fouce) {
+			if (focus) {
 				CTool.drawScale(g, CTool.getImage("/fouce.png"), fx, fy, small,
 						3);
 			}
@@ -64,12 +64,12 @@ public class Daoju extends TouchObj {
 
 	}
 
-	public void drawSmall(LGraphics g, int fx, int fy, boolean fouce) {
+	public void drawSmall(LGraphics g, int fx, int fy, boolean focus) {
 		float small = 1.0f * 0.8f;
-		if (aminIndex > 0) {
-			// use() sets aminIndex to 30. Each draw counts it down and enlarges the icon on every
+		if (animIndex > 0) {
+			// use() sets animIndex to 30. Each draw counts it down and enlarges the icon on every
 			// fifth step.
-			if ((--aminIndex) % 5 == 0) {
+			if ((--animIndex) % 5 == 0) {
 				small += 0.05f;
 			}
 		}
@@ -88,7 +88,7 @@ public class Daoju extends TouchObj {
 	}
 //消耗一个道具，返回道具类型
 	public int use() {
-		aminIndex = 30;
+		animIndex = 30;
 		int index = type;
 		// A prop is consumed only when its stored count is above zero, but the type is returned
 		// either way.

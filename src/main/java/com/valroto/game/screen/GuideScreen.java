@@ -12,7 +12,7 @@ import com.valroto.duiduipeng.bbx.BBXCostDemo;
 import com.valroto.game.GameRms;
 import com.valroto.game.SoundsResources;
 import com.valroto.game.Tag;
-import com.valroto.game.base.AminManager;
+import com.valroto.game.base.AnimManager;
 import com.valroto.game.screen.view.CommView;
 import com.valroto.game.screen.view.GameInfo;
 
@@ -158,7 +158,7 @@ public class GuideScreen extends BaseCanvas implements Tag {
                 case STARTANIM:
                     // The opening animation ends when the apple manager is empty, whether it
                     // finished by itself or was ended by a drag in onTouchMove.
-                    if (AminManager.appleManager.isNull()) {
+                    if (AnimManager.appleManager.isNull()) {
                         setPanelTag(TagID.MAINMENU);
                     }
                     break;
@@ -228,7 +228,7 @@ public class GuideScreen extends BaseCanvas implements Tag {
             // Dragging over the swinging apple ends the opening animation and plays the zoom
             // sound.
             if (CTool.collision(apple.getColRect(), (int) t.getX(), (int) t.getY())) {
-                AminManager.appleManager.setOver(true);
+                AnimManager.appleManager.setOver(true);
                 SoundsResources.playSound("fangdajing.ogg", 0);
             }
         }
@@ -268,7 +268,7 @@ public class GuideScreen extends BaseCanvas implements Tag {
                 if (id == commView.tBack.keyId) {
                     if (inGame) {
                         // -1 is the same value getSelectDaoju reports for no selection.
-                        gameInfo.fouceDaoju(-1);
+                        gameInfo.focusDaoju(-1);
                         runIndexScreen(1);
                     } else {
                         setPanelTag(TagID.MAINMENU);
@@ -438,9 +438,9 @@ public class GuideScreen extends BaseCanvas implements Tag {
 
     private void showStartAnim(LGraphics g) {
         g.drawImage(getImage("cover.png"), 0, 0);
-        AminManager.appleManager.draw(g);
+        AnimManager.appleManager.draw(g);
 
-        if (AminManager.appleManager.stop) {
+        if (AnimManager.appleManager.stop) {
             apple.draw(g, appletmpx, appletmpy, rotation - 90, 1);
             // After the stop the apple drops 20 pixels per frame and is no longer tied to the bar.
             appletmpy += 20;

@@ -15,7 +15,7 @@ import com.valroto.common.Config;
 import com.valroto.game.GameRms;
 import com.valroto.game.SoundsResources;
 import com.valroto.game.Tag;
-import com.valroto.game.base.AminManager;
+import com.valroto.game.base.AnimManager;
 import com.valroto.game.screen.GameScreen;
 
 import java.io.FileOutputStream;
@@ -53,9 +53,9 @@ public class Host {
 		SoundsResources.soundOpen = true;
 		BaseCanvas.setSystemPause(false);
 		try {
-			Constructor<AminManager> c = AminManager.class.getDeclaredConstructor();
+			Constructor<AnimManager> c = AnimManager.class.getDeclaredConstructor();
 			c.setAccessible(true);
-			AminManager.appleManager = c.newInstance();
+			AnimManager.appleManager = c.newInstance();
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -32,7 +32,7 @@ public class GameInfo {
 	}
 
 	public void initMyDaoju() {
-		fouceDaoju(-1);
+		focusDaoju(-1);
 		if (mydaoju == null)
 			mydaoju = new Daoju[6];
 		int[] data = GameRms.getInstance().getDaojucount();
@@ -73,7 +73,7 @@ public class GameInfo {
 		return selectDaoju;
 	}
 
-	public void fouceDaoju(int daoju) {
+	public void focusDaoju(int daoju) {
 		if (daoju == -1)
 			selectDaoju = -1;
 		else

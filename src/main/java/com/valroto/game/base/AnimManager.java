@@ -10,8 +10,8 @@ import org.loon.framework.android.game.core.graphics.device.LGraphics;
  * The opening: fruits falling across the cover, one after another. Each draw moves them on; at
  * 30 draws a second they are all gone after about 5 s, and the list is empty.
  */
-public class AminManager {
-	public static AminManager appleManager = new AminManager();
+public class AnimManager {
+	public static AnimManager appleManager = new AnimManager();
 	private static final int COUNT = 8;
 	private static final int END_Y = 860;
 	private static final int RUSH_SPEED = 65; // px a draw once stopped: off the screen in 15 draws
@@ -20,7 +20,7 @@ public class AminManager {
 	// each fruit: colour, x, y, speed, spin, draws left before it starts
 	private Vector<int[]> items = new Vector<int[]>();
 
-	private AminManager() {
+	private AnimManager() {
 		for (int i = 0; i < COUNT; i++) {
 			items.addElement(new int[] { i, CTool.getRandomAbs(40, 440), -40, CTool.getRandomAbs(11, 14), 0, i * 9 });
 		}

@@ -10,14 +10,14 @@ import org.loon.framework.android.game.core.graphics.device.LGraphics;
  * squares, 6 colour 1's centre blast, 7 a stone broken. The back draws the scorched area under
  * the blocks, the front the flash over them.
  */
-public class ClearAmin {
+public class ClearAnim {
 	private static final int FRAMES = 10;
 
 	private int type;
 	private int ci, cj;
 	private int frame = 0; // counted in drawFront
 
-	public ClearAmin(int type, int ci, int cj) {
+	public ClearAnim(int type, int ci, int cj) {
 		this.type = type;
 		this.ci = ci;
 		this.cj = cj;
