@@ -9,17 +9,17 @@ public class FireBomb {
 	 * The single shared instance, since the constructor is private.
 	 */
 	public static FireBomb fireManager = new FireBomb();
-	Vector<Fire> aStarList = new Vector<Fire>();
-	Fire star=null;
+	Vector<Fire> fireList = new Vector<Fire>();
+	Fire fire=null;
 
 	private FireBomb() {
 	}
 	
 	
-	public void addStar(int x,int y) {
+	public void addFire(int x,int y) {
 		
-		Fire s = new Fire(x,y);
-		aStarList.addElement(s);
+		Fire f = new Fire(x,y);
+		fireList.addElement(f);
 
 	}
 
@@ -28,22 +28,22 @@ public class FireBomb {
 	}
 
 	public void init() {
-		aStarList.clear();
+		fireList.clear();
 	}
 
 	public void draw(LGraphics g) {
 
-		int count = aStarList.size();
+		int count = fireList.size();
 
 		for (int i = 0; i < count; i++) {
-			star = aStarList.elementAt(i);
+			fire = fireList.elementAt(i);
 
-			star.draw(g);
-			star.update();
-			if(star.isOut()){
+			fire.draw(g);
+			fire.update();
+			if(fire.isOut()){
 				// Removal shifts later elements down, so count and i step back to visit the next
 				// one.
-				aStarList.removeElementAt(i);
+				fireList.removeElementAt(i);
 				count--;
 				i--;
 			}
@@ -53,7 +53,7 @@ public class FireBomb {
 	}
 
 	public boolean isNull() {
-		return aStarList.size()==0;
+		return fireList.size()==0;
 	}
 
 }

@@ -75,7 +75,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 
 	public int fireCount = 0;
 
-	private String isUserTip = "请使用熔岩爆发，可继续游戏!";
+	private String userTipText = "请使用熔岩爆发，可继续游戏!";
 	public boolean isShowUserTip = false;
 
 	public GameScreen(GuideScreen g, GameInfo gameInfo) {
@@ -395,7 +395,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 						if (fireAddtime == 5) {
 							fireCount--;
 							fireAddtime = 0;
-							FireBomb.fireManager.addStar(240, 44);
+							FireBomb.fireManager.addFire(240, 44);
 							blockManager.fireBomb();
 						}
 					} else if (uplevelTime > 0) {
@@ -990,7 +990,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 		Config.commView.drawHidebg(g);
 		g.setColor(0xff0000);
 		g.setFont(LFont.getFont(30));
-		g.drawString(isUserTip, getWidth()>>1, (getHeight()>>1)+200, 17);
+		g.drawString(userTipText, getWidth()>>1, (getHeight()>>1)+200, 17);
 		CTool.drawScale(g, CTool.getImage("daoju/fouce.png"), 330, 748+CTool.getRandomAbs(-1, 1), 0.7f, 3);
 	}
 

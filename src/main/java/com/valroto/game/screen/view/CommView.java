@@ -15,9 +15,9 @@ import org.loon.framework.android.game.core.graphics.device.LGraphics;
  */
 public class CommView {
 	// 标题图片
-	private LImage imgtile = null;
-	private int imgtileW = 0;
-	private int imgtileH = 0;
+	private LImage imgTitle = null;
+	private int imgTitleW = 0;
+	private int imgTitleH = 0;
 
 	public SimpleSprite zhayan = new SimpleSprite();
 	public SimpleSprite zhayan1 = new SimpleSprite();
@@ -55,10 +55,10 @@ public class CommView {
     	
     	hideImage = CTool.getImage("hidebg.png");
     	
-		imgtile = CTool.getImage("title.png");
-		imgtileW = imgtile.getWidth();
-		// title.png holds four titles stacked with equal height. drawTile picks one by index.
-		imgtileH = imgtile.getHeight()/4;
+		imgTitle = CTool.getImage("title.png");
+		imgTitleW = imgTitle.getWidth();
+		// title.png holds four titles stacked with equal height. drawTitle picks one by index.
+		imgTitleH = imgTitle.getHeight()/4;
 		
     	// Sound and music override draw to lay no.png over the icon when switched off. rectXY
     	// keeps the touch area matching where the icon is drawn.
@@ -129,16 +129,16 @@ public class CommView {
     	// Tags other than these four get the background and back button but no title.
     	switch (tag) {
 		case RANK:
-			drawTile(g, 1);
+			drawTitle(g, 1);
 			break;
 		case HELP:
-			drawTile(g, 2);
+			drawTitle(g, 2);
 			break;
 		case ABOUT:
-			drawTile(g, 3);
+			drawTitle(g, 3);
 			break;
 		case SHOP:
-			drawTile(g, 0);
+			drawTitle(g, 0);
 			break;
 		default:
 			break;
@@ -170,11 +170,11 @@ public class CommView {
 	 * @param g
 	 * @param index ：0 商店，1：排行，2：帮助，3：关于
 	 */
-    private void drawTile(LGraphics g,int index) {
+    private void drawTitle(LGraphics g,int index) {
     	int cx = 170;
     	int cy = 171;
     	CTool.draw(g, CTool.getImage("/titlebg.png"), cx, cy, 33);
-    	g.drawRegion(imgtile, 0, imgtileH*index, imgtileW, imgtileH, 0, cx, 153, 33);
+    	g.drawRegion(imgTitle, 0, imgTitleH*index, imgTitleW, imgTitleH, 0, cx, 153, 33);
 	}
     
     /**
