@@ -7,8 +7,6 @@ import com.valroto.game.Tag;
 import com.valroto.game.screen.view.IKnifeEvent;
 import com.valroto.game.screen.view.KnifeLightTrace;
 
-import java.lang.reflect.Array;
-
 import org.loon.framework.android.game.core.graphics.LImage;
 import org.loon.framework.android.game.core.graphics.Screen;
 import org.loon.framework.android.game.core.graphics.device.LGraphics;

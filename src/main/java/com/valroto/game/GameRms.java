@@ -98,17 +98,15 @@ public class GameRms {
 	}
 
 	public boolean buyFangDJ() {
-		boolean isok = false;
 		// 增加5个放大镜
 		daojucount[0] +=5;
 		editor.putInt("prop" + 0, daojucount[0]);
 		editor.commit();
-		return isok;
+		return false;
 	}
 
 	// 购买道具
 	public boolean buyDaoju(int index) {
-		boolean isok = false;
 		if (index != -1) {
 			if (index == 0) {
 				daojucount[index] += 8;
@@ -137,7 +135,7 @@ public class GameRms {
 			}
 		}
 
-		return isok;
+		return false;
 	}
 
 	public boolean isTip() {

@@ -41,7 +41,7 @@ public class BBXCostDemo {
 	
 	public  BBXCostDemo() {
 		if (sharedPreferences == null) {
-			sharedPreferences=LSystem.getActivity().getSharedPreferences(TAG, 0);;
+			sharedPreferences=LSystem.getActivity().getSharedPreferences(TAG, 0);
 			editor = sharedPreferences.edit();
 		}
 	}

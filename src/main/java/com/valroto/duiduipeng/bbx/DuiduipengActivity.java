@@ -31,8 +31,8 @@ public class DuiduipengActivity extends LGameAndroid2DActivity {
 		if (GameInterface.isMusicEnabled()) {
 			SoundsResources.playMusic("gamebg.mp3", true);
 		} else {
-			com.valroto.game.SoundsResources.musicOpen = false;
-			com.valroto.game.SoundsResources.soundOpen = false;
+			SoundsResources.musicOpen = false;
+			SoundsResources.soundOpen = false;
 		}
 		setShowFPS(false);
 		GameInterface.initializeApp(DuiduipengActivity.this);

@@ -53,7 +53,7 @@ public class AnimManager {
 				it[5]--;
 				continue;
 			}
-			CTool.draw(g, CTool.getImage("qiu/q" + it[0] + ".png"), (float) it[1], (float) it[2], it[4], 3);
+			CTool.draw(g, CTool.getImage("qiu/q" + it[0] + ".png"), it[1], it[2], it[4], 3);
 			it[2] += it[3];
 			it[4] = (it[4] + 12) % 360;
 			if (it[2] > END_Y) {

@@ -563,7 +563,6 @@ public class BlockManager {
 		int cx = 60;
 		int cw = 40;
 		int tmpcount = 0;
-		int nengliPoint = this.nengliPoint;
 		if (scene.fireCount > 0) {
 			if (CTool.getRandomAbs(0, 100) < 50) {// 闪动
 				tmpcount = 10;

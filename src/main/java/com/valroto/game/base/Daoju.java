@@ -89,15 +89,13 @@ public class Daoju extends TouchObj {
 //消耗一个道具，返回道具类型
 	public int use() {
 		animIndex = 30;
-		int index = type;
 		// A prop is consumed only when its stored count is above zero, but the type is returned
 		// either way.
 		if (GameRms.getInstance().getDaojucount()[type] > 0) {
 			Config.RMS.useDaoju(type);
 			count--;
-			index=type;
 		}
-		return index;
+		return type;
 
 	}
 

@@ -942,14 +942,14 @@ public class GameScreen extends BaseCanvas implements Tag {
 
 		CTool.DrawNum(g, CTool.getImage("/resultnum.png"), true, getScore(), 270, cy, 6);
 
-		cy += 57*1;
+		cy += 57;
 		
 		CTool.DrawNum(g, CTool.getImage("/resultnum.png"), true, getGate(), 270, cy, 6);
 		
 
-		cy += 57 * 1;
+		cy += 57;
 		CTool.DrawNum(g, CTool.getImage("/resultnum.png"), true, gameInfo.getTime(), 270, cy, 6);
-		cy += 57 * 1;
+		cy += 57;
 
 		CTool.DrawNum(g, CTool.getImage("/resultnum.png"), true, GameRms.ChangeToMoney(getScore()), 270, cy, 6);
 

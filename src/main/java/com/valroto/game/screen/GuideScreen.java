@@ -238,9 +238,6 @@ public class GuideScreen extends BaseCanvas implements Tag {
     public void onTouchUp(Screen.LTouch t) {
         super.onTouchUp(t);
 
-        t.getX();
-        t.getY();
-
         switch (getPanelTag()) {
 
         }
@@ -506,7 +503,6 @@ public class GuideScreen extends BaseCanvas implements Tag {
 
         int x = 60;
         int cy = 500;
-        int w = 100 / 2;
         CTool.draw(g, "shopinfo.png", 240, cy, LGraphics.TOP | LGraphics.HCENTER);
 
         g.setColor(LColor.white);
@@ -532,12 +528,11 @@ public class GuideScreen extends BaseCanvas implements Tag {
         commView.draw(g, getPanelTag());
         int[] data = grms.getRankData();
         g.setFont(LFont.getFont(30));
-        int cy = 250, value = 0;
+        int cy = 250;
         // Always draws exactly 7 rows, so getRankData must return at least 7 entries.
         for (int i = 0; i < 7; i++) {
             g.drawString("第 " + (i + 1) + " 名", this.getHalfWidth() - 150, cy);
-            value = data[i];
-            g.drawString(value + "分", this.getHalfWidth() + 90, cy);
+            g.drawString(data[i] + "分", this.getHalfWidth() + 90, cy);
             cy += 50;
         }
     }
