@@ -2,6 +2,7 @@ package com.valroto.game;
 
 import android.content.SharedPreferences;
 
+import com.valroto.game.base.BlockManager;
 import com.valroto.game.base.Daoju;
 import com.valroto.game.screen.GameScreen;
 
@@ -15,7 +16,7 @@ public class GameRms {
 	private static GameRms instance = null;
 	private SharedPreferences sharedPreferences = null;
 	SharedPreferences.Editor editor = null;
-	private int[][] blockData = new int[7][7];
+	private int[][] blockData = new int[BlockManager.B_HROW][BlockManager.B_VROW];
 	private int[] rankData = new int[8];
 	private int[] daojucount = new int[6];// 6种道具的持有数量
 	private int gate = 0;

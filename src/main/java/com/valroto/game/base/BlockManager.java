@@ -1,5 +1,6 @@
 package com.valroto.game.base;
 
+import com.valroto.common.BaseCanvas;
 import com.valroto.common.CTool;
 import com.valroto.game.GameRms;
 import com.valroto.game.SoundsResources;
@@ -207,7 +208,7 @@ public class BlockManager {
 		}
 		// Gaps left by cleared blocks start a fall only when idle. During other steps, E_clear and
 		// E_down pick them up.
-		if (hasnull && exchangeStep == 0) {
+		if (hasnull && exchangeStep == E_null) {
 			setEStep(E_down);
 		}
 	}
@@ -442,7 +443,7 @@ public class BlockManager {
 
 		if (isIceTime()) {
 			CTool.draw(g, "bingzhu.png", 0, 65, 20);
-			CTool.draw(g, "bingzhu1.png", 0, 800, 36);
+			CTool.draw(g, "bingzhu1.png", 0, BaseCanvas.LHEIGHT, 36);
 		}
 
 		// Finished animations are removed in place, so i and size step back to avoid skipping the
@@ -764,7 +765,7 @@ public class BlockManager {
 	}
 
 	private Block getBlock(int i, int j) {
-		if (blocks != null && i >= 0 && i < 7 && j >= 0 && j < 7) {
+		if (blocks != null && i >= 0 && i < B_HROW && j >= 0 && j < B_VROW) {
 			return blocks[i][j];
 		}
 		return null;

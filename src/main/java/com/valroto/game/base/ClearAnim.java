@@ -35,12 +35,12 @@ public class ClearAnim {
 			CTool.drawScale(g, dark, x, y, 3 * BlockManager.B_WIDTH / w, 3 * BlockManager.B_HEIGHT / h, 3);
 			break;
 		case 2:
-			CTool.drawScale(g, dark, BlockManager.getX(3), y, 7 * BlockManager.B_WIDTH / w,
+			CTool.drawScale(g, dark, BlockManager.getX(3), y, BlockManager.B_VROW * BlockManager.B_WIDTH / w,
 					BlockManager.B_HEIGHT / h, 3);
 			break;
 		case 3:
 			CTool.drawScale(g, dark, x, BlockManager.getY(3), BlockManager.B_WIDTH / w,
-					7 * BlockManager.B_HEIGHT / h, 3);
+					BlockManager.B_HROW * BlockManager.B_HEIGHT / h, 3);
 			break;
 		case 5:
 			for (int k = 0; k < 4; k++) {

@@ -540,7 +540,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 
 	private void upLevel() {
 		setGate(gate + 1);
-		gateUpcy = 800;
+		gateUpcy = LHEIGHT;
 		gateUpScale = 0.1f;
 		// Queues a refill back to allTime; alter adds it in steps, not all at once.
 		addRemainTime(allTime - remainTime,false);
@@ -701,7 +701,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 
 		// 画小屏的信息
 		LImage img = CTool.getImage("/otherbg.png");
-		int cx = 480 - img.getWidth() - 20;
+		int cx = LWIDTH - img.getWidth() - 20;
 		int cy = 0;
 		g.drawImage(img, cx, cy);
 
@@ -759,7 +759,7 @@ public class GameScreen extends BaseCanvas implements Tag {
 		//-----------------------------------------------
 		CTool.draw(g, "commbg.png", cx, cy + 164, 20);
 		CTool.draw(g, "tipkuang.png", 20, cy + 164 + 5, 36);
-		CTool.draw(g, "gamebutton.png", cx, cy + 800, 36);
+		CTool.draw(g, "gamebutton.png", cx, cy + LHEIGHT, 36);
 
 		cx = 240;
 

@@ -205,7 +205,7 @@ public class GuideScreen extends BaseCanvas implements Tag {
 
     private void showMainmenu(LGraphics g) {
         g.drawImage(getImage("cover.png"), 0, 0);
-        CTool.draw(g, "mogufang.png", 480, 800, LGraphics.RIGHT | LGraphics.BOTTOM);
+        CTool.draw(g, "mogufang.png", LWIDTH, LHEIGHT, LGraphics.RIGHT | LGraphics.BOTTOM);
         menuView.draw(g);
 
         goldGuang.draw(g, 200, 150, 0, 20);

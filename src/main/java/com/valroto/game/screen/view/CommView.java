@@ -1,5 +1,6 @@
 package com.valroto.game.screen.view;
 
+import com.valroto.common.BaseCanvas;
 import com.valroto.common.CTool;
 import com.valroto.common.Config;
 import com.valroto.common.SimpleSprite;
@@ -150,16 +151,16 @@ public class CommView {
 	public void drawBommbg(LGraphics g) {
 		g.drawImage(CTool.getImage("cover.png"), 0, 0, 0);
 		CTool.draw(g, CTool.getImage("/commbg.png"), 240, 435, 3);
-		Config.commView.zhayan1.draw(g, 480, 0, 24);
+		Config.commView.zhayan1.draw(g, BaseCanvas.LWIDTH, 0, 24);
 		// This gives a pulse: full scale for frames 0-14, 0.95 for 15-20, then the count restarts.
 		xiaomoguIndex++;
 		if (xiaomoguIndex < 15) {
-			CTool.drawScale(g, CTool.getImage("/xiaomogu.png"), 200, 800, 1,
+			CTool.drawScale(g, CTool.getImage("/xiaomogu.png"), 200, BaseCanvas.LHEIGHT, 1,
 					36);
 		} else {
 			if (xiaomoguIndex > 20)
 				xiaomoguIndex = 0;
-			CTool.drawScale(g, CTool.getImage("/xiaomogu.png"), 200, 800, 0.95f,
+			CTool.drawScale(g, CTool.getImage("/xiaomogu.png"), 200, BaseCanvas.LHEIGHT, 0.95f,
 					36);
 		}
 	}
