@@ -21,12 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * One test a job of the app (../shared/jobs.md), played through the host as a person would. The
+ * One test a use of the app, played through the host as a person would. The
  * gate 1 wall and save and restore are GameScreenRulesTest.gateOneNeedsAPurchase and
  * GameRmsTest.aPausedGameIsSavedAndContinues.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class PlayTest {
 	private Host h = new Host().launch();
 
 	private boolean logged(String msg) {
