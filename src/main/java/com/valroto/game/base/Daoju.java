@@ -44,20 +44,20 @@ public class Daoju extends TouchObj {
 	}
 
 	public void draw(LGraphics g, int fx, int fy, boolean focus) {
-		float small = 1.0f;
+		float scale = 1.0f;
 		if (focus) {
 			// Every fifth focused frame draws at 1.05 scale, which makes the icon pulse.
 			if (++frameindex == 5) {
 				frameindex = 0;
-				small += 0.05f;
+				scale += 0.05f;
 			}
 		}
-			rectXY(fx, fy, small);
+			rectXY(fx, fy, scale);
 
-			CTool.drawScale(g, this.getImage(), fx, fy, small, 3);
+			CTool.drawScale(g, this.getImage(), fx, fy, scale, 3);
 
 			if (focus) {
-				CTool.drawScale(g, CTool.getImage("/fouce.png"), fx, fy, small,
+				CTool.drawScale(g, CTool.getImage("/fouce.png"), fx, fy, scale,
 						3);
 			}
 		
@@ -65,18 +65,18 @@ public class Daoju extends TouchObj {
 	}
 
 	public void drawSmall(LGraphics g, int fx, int fy, boolean focus) {
-		float small = 1.0f * 0.8f;
+		float scale = 1.0f * 0.8f;
 		if (animIndex > 0) {
 			// use() sets animIndex to 30. Each draw counts it down and enlarges the icon on every
 			// fifth step.
 			if ((--animIndex) % 5 == 0) {
-				small += 0.05f;
+				scale += 0.05f;
 			}
 		}
 
-		rectXY(fx, fy, small);
+		rectXY(fx, fy, scale);
 
-		CTool.drawScale(g, this.getImage(), fx, fy, small, 3);
+		CTool.drawScale(g, this.getImage(), fx, fy, scale, 3);
 	}
 
 	public int getCount() {
